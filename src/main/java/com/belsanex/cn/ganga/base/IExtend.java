@@ -1,0 +1,13 @@
+/*
+ * Passes role data and other game data on to the channel.
+ */
+package com.belsanex.cn.ganga.base;
+
+import android.content.Context;
+
+public interface IExtend
+{
+  void setRoleData(Context paramContext, String roleId, String roleName, String roleLevel, String zoneId, String zoneName);
+  
+  void setData(Context paramContext, String paramString, Object paramObject);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Unity engine's activity (the host program, not rebuilt here): it makes itself
+ * the current activity and shows a plain view where the engine would render the game.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public class UnityPlayerActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		UnityPlayer.currentActivity = this;
+		setContentView(new FrameLayout(this));
+	}
+}
