@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import cn.jpush.android.PushConfig;
@@ -37,7 +38,7 @@ public final class PushActivityHandler {
 			int length = chars.length;
 			int position = 0;
 			// 逐字符按位置异或解码
-			do {
+			while (position < length) {
 				int current = chars[position];
 				int keyIndex = position % 5;
 				int key;
@@ -54,7 +55,7 @@ public final class PushActivityHandler {
 				}
 				chars[position] = ((char) (current ^ key));
 				position += 1;
-			} while (position < length);
+			}
 			decodedStrings[index] = String.valueOf(chars).intern();
 			switch (state) {
 				case 0:
@@ -175,6 +176,7 @@ public final class PushActivityHandler {
 		PushHelper.reportActionResult(this.pushData.messageId, i, this.activityRef.get());
 	}
 
+	@JavascriptInterface
 	public final void finishActivity() {
 		if (this.activityRef.get() != null) {
 			Logger.debug();
@@ -182,6 +184,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void sendAction(String paramString) {
 		Context context = activityRef.get();
 		if (context != null) {
@@ -189,6 +192,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void launchActivity(String className, final String extra) {
 		new StringBuilder(strings[4]).append(className);
 		Logger.debug();
@@ -214,6 +218,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void showNotification(String str1, String str2, String str3) {
 		int round;
 		try {
@@ -232,12 +237,14 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void notifyPushActivity() {
 		if ((this.activityRef.get() != null) && ((this.activityRef.get() instanceof PushActivity))) {
 			((PushActivity) this.activityRef.get()).notifyPage();
 		}
 	}
 
+	@JavascriptInterface
 	public final void openPage(String page) {
 		Context context = this.activityRef.get();
 		if (context != null) {
@@ -250,6 +257,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void startIntentAction(String action, String extra) {
 		try {
 			Context context = this.activityRef.get();
@@ -266,6 +274,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void handleResult(String code, String closeFlag, String reportFlag) {
 		if (this.activityRef.get() == null) {
 			return;
@@ -289,6 +298,7 @@ public final class PushActivityHandler {
 			this.activityRef.get().finish();
 	}
 
+	@JavascriptInterface
 	public final void processData(String value) {
 		if (activityRef.get() != null) {
 			new StringBuilder(strings[18]).append(value);
@@ -323,6 +333,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void processAndFinish(String code, String value) {
 		if (this.activityRef.get() != null) {
 			sendCode(code);
@@ -332,6 +343,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void showToast(String str) {
 		if (this.activityRef.get() != null) {
 			new StringBuilder(strings[11]).append(str);
@@ -340,6 +352,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void showDialog(String str) {
 		if (PushConfig.dialogEnabled) {
 			new StringBuilder(strings[16]).append(str);
@@ -350,6 +363,7 @@ public final class PushActivityHandler {
 		}
 	}
 
+	@JavascriptInterface
 	public final void updatePopWin(String str) {
 		if ((this.activityRef.get() != null) && ((this.activityRef.get() instanceof PopWinActivity))) {
 			((PopWinActivity) this.activityRef.get()).updateContent(str);

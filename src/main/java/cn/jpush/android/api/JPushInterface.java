@@ -12,7 +12,7 @@ import java.util.Set;
  */
 public final class JPushInterface {
 
-	static final String PREFS_NAME = "jpush";
+	public static final String PREFS_NAME = "jpush";
 	static final String KEY_TAGS = "tags";
 
 	public static void setDebugMode(boolean debug) {

@@ -18,11 +18,10 @@ final class ToastHandler extends Handler {
 		char[] arrayOfChar2 = "".toCharArray();
 		int n = arrayOfChar2.length;
 		int n1 = 0;
-		// 第一个字符总是先解码一次
-		do {
+		while (n1 < n) {
 			arrayOfChar2[n1] = (char) (KEY[n1 % KEY.length] ^ arrayOfChar2[n1]);
 			n1++;
-		} while (n1 < n);
+		}
 		TOAST_TEXT = new String(arrayOfChar2).intern();
 	}
 
