@@ -2,6 +2,7 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 
+import cn.jpush.android.service.LocalNotificationScheduler;
 import cn.jpush.android.util.Logger;
 
 import java.util.Set;
@@ -19,8 +20,12 @@ public final class JPushInterface {
 		Logger.debugMode = debug;
 	}
 
+	/** Starts the scheduler for stored local notifications: those due are delivered, those due within five minutes armed. */
 	public static void init(Context context) {
 		Logger.d("JPushInterface", "init");
+		LocalNotificationScheduler scheduler = LocalNotificationScheduler.getInstance(context);
+		scheduler.scheduleAsync(context);
+		scheduler.rescheduleUpcoming(context);
 	}
 
 	public static void setTags(Context context, Set<String> tags, TagAliasCallback callback) {

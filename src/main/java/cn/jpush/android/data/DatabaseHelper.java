@@ -28,7 +28,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 			int length = chars.length;
 			int position = 0;
 			// 逐字符按位置异或解码
-			do {
+			while (position < length) {
 				int current = chars[position];
 				int keyIndex = position % 5;
 				int key;
@@ -45,7 +45,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				}
 				chars[position] = ((char) (current ^ key));
 				position += 1;
-			} while (position < length);
+			}
 			target[index] = String.valueOf(chars).intern();
 			switch (state) {
 				case 0:

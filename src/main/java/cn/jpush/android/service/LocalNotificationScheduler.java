@@ -277,11 +277,10 @@ private static String decode(String value) {
 	char[] chars = value.toCharArray();
 	int length = chars.length;
 	int index = 0;
-	// 第一个字符总是先解码一次
-	do {
+	while (index < length) {
 		chars[index] = (char) (KEY[index % KEY.length] ^ chars[index]);
 		index++;
-	} while (index < length);
+	}
 	return new String(chars).intern();
 }
 
