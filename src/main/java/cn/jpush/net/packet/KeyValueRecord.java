@@ -43,7 +43,7 @@ public final class KeyValueRecord extends BaseRecord {
         for(int n = 0; n < strings.length; n++) {
             char chars[] = strings[n].toCharArray();
             int index = 0;
-            do {
+            while(index < chars.length) {
                 int key;
                 switch(index % 5) {
                 case 0:
@@ -68,7 +68,7 @@ public final class KeyValueRecord extends BaseRecord {
                 }
                 chars[index] = (char)(key ^ chars[index]);
                 index++;
-            } while(index < chars.length);
+            }
             strings[n] = (new String(chars)).intern();
         }
         STRINGS = strings;

@@ -88,7 +88,7 @@ public final class NotificationPacket extends BasePacket
         {
             char chars[] = strings[n].toCharArray();
             int index = 0;
-            do
+            while(index < chars.length)
             {
                 int key;
                 switch(index % 5)
@@ -115,7 +115,7 @@ public final class NotificationPacket extends BasePacket
                 }
                 chars[index] = (char)(key ^ chars[index]);
                 index++;
-            } while(index < chars.length);
+            }
             strings[n] = (new String(chars)).intern();
         }
         STRINGS = strings;

@@ -1,11 +1,8 @@
 package cn.jpush.net.proto;
 
 import cn.jpush.net.util.NetLog;
-import cn.jpush.protocol.message.EnvelopeBuilder;
 import cn.jpush.protocol.message.EnvelopePayload;
-import cn.jpush.protocol.message.PayloadBuilder;
 import cn.jpush.protocol.message.EnvelopeHeader;
-import cn.jpush.protocol.message.HeaderBuilder;
 import cn.jpush.protocol.message.PayloadExtras;
 import cn.jpush.protocol.message.ListContent;
 import cn.jpush.protocol.message.MapContent;
@@ -33,8 +30,8 @@ import cn.jpush.protocol.message.ConfigContent;
 import cn.jpush.protocol.message.VersionContent;
 import cn.jpush.protocol.message.EventContent;
 import cn.jpush.protocol.message.DeviceContent;
-import com.google.protobuf.jpush.ByteString;
-import com.google.protobuf.jpush.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class ProtoMessage {
 
@@ -179,14 +176,14 @@ public final class ProtoMessage {
     }
 
     public final PushEnvelope toEnvelope() {
-        HeaderBuilder headerbuilder = EnvelopeHeader.newBuilder().setType(type).setVersion(version).setTimestamp(timestamp);
+        EnvelopeHeader.Builder headerbuilder = EnvelopeHeader.newBuilder().setType(type).setVersion(version).setTimestamp(timestamp);
         if(text != null && !"".equalsIgnoreCase(text.trim()))
             headerbuilder.setText(ByteString.copyFromUtf8(text));
-        EnvelopeBuilder envelopebuilder = PushEnvelope.newBuilder().setHeader(headerbuilder.build());
+        PushEnvelope.Builder envelopebuilder = PushEnvelope.newBuilder().setHeader(headerbuilder.build());
         int messageType = type;
         Object content = value;
         PayloadExtras payloadextras = extras;
-        PayloadBuilder payloadbuilder = EnvelopePayload.newBuilder();
+        EnvelopePayload.Builder payloadbuilder = EnvelopePayload.newBuilder();
         if(payloadextras != null)
             payloadbuilder.setExtras(payloadextras);
         if(content != null) {
@@ -317,7 +314,7 @@ public final class ProtoMessage {
         for(int n = 0; n < strings.length; n++) {
             char chars[] = strings[n].toCharArray();
             int index = 0;
-            do {
+            while(index < chars.length) {
                 int key;
                 switch(index % 5) {
                 case 0:
@@ -342,7 +339,7 @@ public final class ProtoMessage {
                 }
                 chars[index] = (char)(key ^ chars[index]);
                 index++;
-            } while(index < chars.length);
+            }
             strings[n] = (new String(chars)).intern();
         }
         STRINGS = strings;
