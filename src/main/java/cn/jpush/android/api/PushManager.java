@@ -15,6 +15,6 @@ public final class PushManager {
 
 	/** The notification defaults a style number asks for; bits beyond sound, vibration and lights are dropped. */
 	public static int getNotificationStyle(int style) {
-		return style & Notification.DEFAULT_ALL;
+		return style & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
 	}
 }

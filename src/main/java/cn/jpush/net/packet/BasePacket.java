@@ -2,6 +2,7 @@ package cn.jpush.net.packet;
 
 import cn.jpush.net.util.BufferReader;
 import java.io.ByteArrayOutputStream;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
@@ -30,7 +31,12 @@ public abstract class BasePacket {
     }
 
     protected void readFields() {
-        errorCode = buffer.getInt();
+        try {
+            errorCode = buffer.getInt();
+        } catch (BufferUnderflowException e) {
+            markError();
+            return;
+        }
         if (errorCode > 0) {
             detail = BufferReader.readPacketString(buffer, this);
         }

@@ -94,12 +94,12 @@ public class PushPageTest {
 	@Test
 	public void pageShowsNotificationToastAndDialog() {
 		PushActivityHandler handler = handler(page(PushActivity.class, new DownloadInfo()));
-		handler.showNotification("Title", "Text", "loud");
+		handler.showNotification("Title", "Text", "15");
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Title", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Text", notification.extras.getString(Notification.EXTRA_TEXT));
-		assertEquals(0, notification.defaults);
+		assertEquals(7, notification.defaults);
 
 		handler.showToast("toast");
 		assertEquals("toast", ShadowToast.getTextOfLatestToast());

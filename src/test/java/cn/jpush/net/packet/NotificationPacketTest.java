@@ -60,5 +60,7 @@ public class NotificationPacketTest {
         assertEquals("标题", packet.getTitle());
         assertNull(packet.getBody());
         assertNull(packet.getUrl());
+        // a body cut inside the error code
+        assertEquals(-1, read(new byte[2]).errorCode);
     }
 }
