@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -39,6 +40,10 @@ public class GTAndroidInterface{
 				{
 					m_webLayout.removeView(m_webView);
 					m_webView.destroy();
+					if(null != m_webLayout.getParent())
+					{
+						((ViewGroup) m_webLayout.getParent()).removeView(m_webLayout);
+					}
 				}
 	         }
 		});
@@ -213,7 +218,7 @@ public class GTAndroidInterface{
 		final int screenWidth = screenWidth2;
 		final int screenHeight = screenHeight2;
 
-		final float newWidght = -widght;
+		final float newWidght = widght;
 		// the top margin is given from the bottom edge of the screen
 		final float newMarginTop = screenHeight - marginTop;
 		

@@ -208,9 +208,10 @@ public class GameSdkTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
-		GTAndroidInterface.OpenWebView("http://localhost/", 0, 100, -200, 100);
+		GTAndroidInterface.OpenWebView("http://localhost/", 0, 100, 200, 100);
 		WebView web = findWebView((ViewGroup) activity.getWindow().getDecorView());
 		assertEquals("http://localhost/", shadowOf(web).getLastLoadedUrl());
+		assertEquals(200, web.getLayoutParams().width);
 		GTAndroidInterface.CloseWebViews();
 		assertNull(web.getParent());
 	}

@@ -132,6 +132,9 @@ public final class DownloadTask {
 				}
 				if (i < 3) {
 					priority = download(context, listener, info);
+					if (info.retryCount == -1) { // no file size has set the count yet
+						info.retryCount = retryCountFor(0);
+					}
 					info.retryCount--;
 					if (priority == -1) {
 						new StringBuilder(strings[15]).append(info.retryCount);
@@ -304,13 +307,17 @@ public final class DownloadTask {
 			}
 
 			connection = openConnection2(serverUrl, existedlSize);
+			if (connection == null)
+				return RET_FAILED;
 
 			try {
 
-				inputStream = connection.getInputStream();
+				// the status comes first: a 404 or 416 has no file to read
+				int httpStatusCode = connection.getResponseCode();
+				if (httpStatusCode != 404 && httpStatusCode != 416)
+					inputStream = connection.getInputStream();
 
-				if (inputStream != null) {
-					int httpStatusCode = connection.getResponseCode();
+				if (inputStream != null || httpStatusCode == 404 || httpStatusCode == 416) {
 
 					if (httpStatusCode == HttpURLConnection.HTTP_OK
 							|| httpStatusCode == HttpURLConnection.HTTP_PARTIAL) {
@@ -429,12 +436,16 @@ public final class DownloadTask {
 				Logger.verbose();
 
 				connection = openConnection2(serverUrl, -1L);
+				if (connection == null)
+					return RET_FAILED;
 
 				try {
-					inputStream = connection.getInputStream();
+					// the status comes first: a 404 has no file to read
+					int httpStatusCode = connection.getResponseCode();
+					if (httpStatusCode != 404)
+						inputStream = connection.getInputStream();
 
-					if (inputStream != null) {
-						int httpStatusCode = connection.getResponseCode();
+					if (inputStream != null || httpStatusCode == 404) {
 
 						if (httpStatusCode == HttpURLConnection.HTTP_OK) {
 							long contentLength = parseContentLength(connection);
@@ -532,6 +543,8 @@ public final class DownloadTask {
 			}
 			else if (apk.length() > 0L) {
 				connection = openConnection2(serverUrl, -1);
+				if (connection == null)
+					return RET_FAILED;
 
 				try {
 					inputStream = connection.getInputStream();
@@ -558,6 +571,10 @@ public final class DownloadTask {
 					}
 
 				}
+				catch (NumberFormatException e) {
+					Logger.failure();
+					ret = RET_FAILED;
+				}
 				catch (ProtocolException e) {
 					Logger.failure();
 					ret = RET_FAILED;
@@ -569,6 +586,9 @@ public final class DownloadTask {
 				catch (DownloadException e) {
 					Logger.downloadError();
 					ret = RET_FAILED;
+				}
+				finally {
+					closeStreams(inputStream, null, null, null, connection);
 				}
 			}
 			else {

@@ -123,7 +123,6 @@ public final class LocalNotificationScheduler {
 					} while (todo.moveToNext());
 
 				}
-				database.close();
 
 			} catch (Exception ex) {
 				Logger.d(STRINGS[9], new StringBuilder(STRINGS[11]).append(ex.getMessage()).toString());
@@ -132,6 +131,7 @@ public final class LocalNotificationScheduler {
 				if (null != todo) {
 					todo.close();
 				}
+				database.close();
 			}
 		}
 	}
@@ -155,12 +155,13 @@ synchronized (this) {
 			database.update(mDownloadId, 0, 1, 0, record
 					.getContent(), record.getBroadcastTime(), record.getCreateTime());
 		}
-		database.close();
 	} catch (Exception ex) {
+		return false;
 	} finally {
 		if (null != selected) {
 			selected.close();
 		}
+		database.close();
 	}
 }
 return true;
@@ -192,12 +193,13 @@ synchronized (this) {
 					notification.getBroadcastTime(), now);
 		}
 
-		database.close();
 	} catch (Exception ex) {
+		return false;
 	} finally {
 		if (null != c) {
 			c.close();
 		}
+		database.close();
 	}
 
 	// short intervals schedule locally
@@ -247,12 +249,13 @@ synchronized (this) {
 
 			}
 
-			database.close();
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		} finally {
 			if (null != c) {
 				c.close();
 			}
+			database.close();
 		}
 
 	} catch (Exception e) {

@@ -54,14 +54,14 @@ final class ScheduleTask implements Runnable {
 				Logger.trace();
 			}
 
-			LocalNotificationScheduler.database.close();
-
 		} catch (Exception ex) {
+			ex.printStackTrace();
 			return;
 		} finally {
 			if (null != c) {
 				c.close();
 			}
+			LocalNotificationScheduler.database.close();
 		}
 
 	}

@@ -48,7 +48,7 @@ public final class ProtoMessage {
     public ProtoMessage(int type, int version, long timestamp, String text, Object value) {
         errorCode = -1;
         this.type = type;
-        this.version = 1;
+        this.version = version;
         this.timestamp = timestamp;
         this.text = text;
         this.value = value;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 
 import cn.jpush.android.data.DownloadInfo;
@@ -29,8 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** Downloads as DownloadService runs them. */
@@ -39,6 +47,7 @@ public class DownloadServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private HttpServer server;
 	private String url;
+	private ServerSocket plainServer;
 
 	@Before
 	public void serve() throws Exception {
@@ -54,8 +63,48 @@ public class DownloadServiceTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws IOException {
 		server.stop(0);
+		if (plainServer != null) {
+			plainServer.close();
+		}
+	}
+
+	/** A server that, whatever the request's headers, answers the given statuses in turn (the last from then on), with no body. */
+	private String plainServer(int... statuses) throws IOException {
+		plainServer = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			for (int i = 0; !plainServer.isClosed(); i++) {
+				try (Socket client = plainServer.accept()) {
+					BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+					}
+					int status = statuses[Math.min(i, statuses.length - 1)];
+					client.getOutputStream().write(("HTTP/1.1 " + status + " X\r\nConnection: close\r\n\r\n").getBytes());
+				}
+				catch (IOException e) {
+					return;
+				}
+			}
+		}).start();
+		return "http://127.0.0.1:" + plainServer.getLocalPort() + "/app.apk";
+	}
+
+	/** Runs a task to its end on this thread; gives the status it ends with. */
+	private int runTask(PushDownloadInfo info, Bundle sizes) {
+		int[] status = {0};
+		new DownloadTask(app, info, sizes, new DownloadListener() {
+			public void onFinished(int end) {
+				status[0] = end;
+			}
+
+			public void onProgress(long completed, long total) {
+			}
+
+			public void onComplete(String fileName, boolean overwriteExisting) {
+			}
+		}, 0);
+		return status[0];
 	}
 
 	private static PushDownloadInfo message(String name, String url, int retryCount) {
@@ -103,7 +152,8 @@ public class DownloadServiceTest {
 
 	@Test
 	public void refusedBeforeConnecting() {
-		for (PushDownloadInfo info : new PushDownloadInfo[] {message("../../escape", url, 5), message("game", "", 5), message("game", url, 0)}) {
+		for (PushDownloadInfo info : new PushDownloadInfo[] {message("../../escape", url, 5), message("game", "", 5), message("game", url, 0),
+				message("game", "nohttp://127.0.0.1/app.apk", 5)}) {
 			ServiceController<DownloadService> controller = service(info);
 			long start = System.currentTimeMillis();
 			controller.get().onHandleIntent(controller.getIntent());
@@ -132,5 +182,46 @@ public class DownloadServiceTest {
 		new NotificationDownloadListener(service, false, 2).onComplete("/data/page.html", true);
 		assertEquals("/data/page.html", custom.filePath);
 		assertTrue(logged("report c1 1013"));
+	}
+
+	@Test
+	public void networkErrorBeforeAnySizeCountsDownTheSmallestRetries() throws Exception {
+		// the task's blank header names make this server refuse each request: a network error
+		ServiceController<DownloadService> controller = service(message("game", url, -1));
+		Thread run = new Thread(() -> controller.get().onHandleIntent(controller.getIntent()));
+		run.start();
+		while (controller.get().entity == null || controller.get().entity.retryCount == -1) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
+		assertEquals(10, controller.get().entity.retryCount);
+		DownloadTask.running = false;
+		run.interrupt();
+		run.join();
+		DownloadTask.running = true;
+	}
+
+	@Test
+	public void serverAnswersEndTheTask() throws Exception {
+		File part = new File(app.getFilesDir(), "push/game");
+		// a file missing on the server, fresh and resumed
+		String missing = plainServer(404);
+		assertEquals(3, runTask(message("game", missing, -1), new Bundle()));
+		Bundle sizes = new Bundle();
+		sizes.putLong(missing, 10L);
+		assertEquals(3, runTask(message("game", missing, -1), sizes));
+		plainServer.close();
+
+		// a resumed range the server refuses drops the part and its size, and starts afresh
+		String refused = plainServer(416, 404);
+		Files.write(part.toPath(), new byte[] {1, 2});
+		sizes.putLong(refused, 10L);
+		assertEquals(3, runTask(message("game", refused, -1), sizes));
+		assertFalse(part.exists() || sizes.containsKey(refused));
+		plainServer.close();
+
+		// an existing file checked against a server that gives no length
+		Files.write(part.toPath(), new byte[] {1, 2});
+		assertEquals(2, runTask(message("game", plainServer(200), 5), new Bundle()));
 	}
 }
