@@ -180,15 +180,15 @@ public final class PushActivityHandler {
 	public final void finishActivity() {
 		if (this.activityRef.get() != null) {
 			Logger.debug();
-			((Activity) this.activityRef.get()).finish();
+			this.activityRef.get().finish();
 		}
 	}
 
 	@JavascriptInterface
-	public final void sendAction(String paramString) {
+	public final void sendAction(String action) {
 		Context context = activityRef.get();
 		if (context != null) {
-			ActivityUtil.sendAction(context, strings[12], paramString);
+			ActivityUtil.sendAction(context, strings[12], action);
 		}
 	}
 
@@ -213,27 +213,27 @@ public final class PushActivityHandler {
 			}
 			Intent intent = new Intent(context, localClass);
 			intent.putExtra(strings[2], extra);
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}
 
 	@JavascriptInterface
-	public final void showNotification(String str1, String str2, String str3) {
-		int round;
+	public final void showNotification(String title, String content, String style) {
+		int styleNumber;
 		try {
-			round = Integer.parseInt(str3);
+			styleNumber = Integer.parseInt(style);
 		} catch (Exception e) {
-			new StringBuilder(strings[10]).append(str3);
+			new StringBuilder(strings[10]).append(style);
 			Logger.debug();
-			round = 0;
+			styleNumber = 0;
 		}
 		if (this.activityRef.get() != null) {
-			new StringBuilder(strings[8]).append(str1).append(strings[9])
-					.append(str2);
+			new StringBuilder(strings[8]).append(title).append(strings[9])
+					.append(content);
 			Logger.debug();
-			ActivityUtil.showNotification(((Activity) this.activityRef.get()), str1, str2,
-					PushManager.getNotificationStyle(round));
+			ActivityUtil.showNotification(this.activityRef.get(), title, content,
+					PushManager.getNotificationStyle(styleNumber));
 		}
 	}
 
@@ -265,7 +265,7 @@ public final class PushActivityHandler {
 				Intent intent = new Intent(action);
 				intent.addCategory(context.getPackageName());
 				intent.putExtra(strings[14], extra);
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				return;
 			}
@@ -304,9 +304,8 @@ public final class PushActivityHandler {
 			new StringBuilder(strings[18]).append(value);
 			Logger.debug();
 			Context context = activityRef.get();
-			DownloadInfo downloadInfo = pushData;
-			if (downloadInfo.isDownload()) {
-				PushDownloadInfo pushDownloadInfo = (PushDownloadInfo) downloadInfo;
+			if (pushData.isAppDownload()) {
+				PushDownloadInfo pushDownloadInfo = (PushDownloadInfo) pushData;
 				if (TextUtils.isEmpty(pushDownloadInfo.url))
 					pushDownloadInfo.url = value;
 				if (!TextUtils.isEmpty(pushDownloadInfo.filePath)) {
@@ -316,20 +315,20 @@ public final class PushActivityHandler {
 					return;
 				}
 			} else {
-				if (!downloadInfo.isCustom()) {
-					new StringBuilder(strings[19]).append(downloadInfo.messageType);
+				if (!pushData.isCustomDownload()) {
+					new StringBuilder(strings[19]).append(pushData.messageType);
 					Logger.warn();
 					return;
 				}
-				PushCustomData pushCustomData = (PushCustomData) downloadInfo;
+				PushCustomData pushCustomData = (PushCustomData) pushData;
 				if (TextUtils.isEmpty(pushCustomData.url))
 					pushCustomData.url = value;
 				if (!TextUtils.isEmpty(pushCustomData.filePath)) {
-					context.startActivity(ActivityUtil.buildIntent(context, downloadInfo, false));
+					context.startActivity(ActivityUtil.buildIntent(context, pushData, false));
 					return;
 				}
 			}
-			ServiceInterface.processMessage(context, downloadInfo);
+			ServiceInterface.processMessage(context, pushData);
 		}
 	}
 
@@ -348,7 +347,7 @@ public final class PushActivityHandler {
 		if (this.activityRef.get() != null) {
 			new StringBuilder(strings[11]).append(str);
 			Logger.debug();
-			Toast.makeText(this.activityRef.get(), str, 0).show();
+			Toast.makeText(this.activityRef.get(), str, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -31,31 +31,11 @@ public class DownloadInfo implements Serializable {
 		return messageType == TYPE_APP_DOWNLOAD;
 	}
 
-	public final boolean isDownload() {
-		return isAppDownload();
-	}
-
-	public final boolean isPushDownload() {
-		return isAppDownload();
-	}
-
-	public final boolean isCustom() {
-		return messageType == TYPE_CUSTOM;
-	}
-
-	public final boolean isCustomPush() {
-		return isCustom();
-	}
-
 	public final boolean isCustomDownload() {
-		return isCustom();
+		return messageType == TYPE_CUSTOM;
 	}
 
 	public final boolean isResourceDownload() {
 		return messageType == TYPE_RESOURCE_DOWNLOAD;
-	}
-
-	public final boolean isGeneralDownload() {
-		return isResourceDownload();
 	}
 }

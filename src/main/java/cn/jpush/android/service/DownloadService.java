@@ -55,13 +55,13 @@ public class DownloadService extends IntentService {
 	}
 
 	/** The download ended with the status: the message leaves the service's collections. */
-	static void access$3900(DownloadService service, int id, DownloadInfo info, int status) {
+	static void finishDownload(DownloadService service, int id, DownloadInfo info, int status) {
 		pending.remove(info);
 		downloadingEntities.remove(info);
 	}
 
 	/** The message's file is complete: opens what was downloaded. */
-	static void access$4000(DownloadService service, DownloadInfo info) {
+	static void openDownloadedFile(DownloadService service, DownloadInfo info) {
 		if (info.isAppDownload()) {
 			ActivityUtil.openFile(service, ((PushDownloadInfo) info).apkPath);
 		} else if (info.isCustomDownload()) {

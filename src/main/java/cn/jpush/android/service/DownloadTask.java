@@ -98,7 +98,7 @@ public final class DownloadTask {
 		return (int) (count * 1.1);
 	}
 
-	public DownloadTask(Context context, DownloadInfo info, Bundle bundle, DownloadListener listener, int priority) {
+	public DownloadTask(Context context, DownloadInfo info, Bundle bundle, DownloadListener listener, int result) {
 		Logger.verbose();
 		finished = false;
 
@@ -131,12 +131,12 @@ public final class DownloadTask {
 					return;
 				}
 				if (i < 3) {
-					priority = download(context, listener, info);
+					result = download(context, listener, info);
 					if (info.retryCount == -1) { // no file size has set the count yet
 						info.retryCount = retryCountFor(0);
 					}
 					info.retryCount--;
-					if (priority == -1) {
+					if (result == RET_NETWORK_ERROR) {
 						new StringBuilder(strings[15]).append(info.retryCount);
 						Logger.info();
 						try {
@@ -147,7 +147,7 @@ public final class DownloadTask {
 							continue;
 						}
 					}
-					if (priority == 0) {
+					if (result == RET_MISSING_PART) {
 						new StringBuilder(strings[17]).append(info.retryCount);
 						Logger.info();
 						try {
@@ -156,25 +156,25 @@ public final class DownloadTask {
 						catch (InterruptedException e) {
 						}
 					}
-					else if (priority == 1) {
+					else if (result == RET_COMPLETED) {
 						Logger.info();
 						handler.removeCallbacksAndMessages(null);
 						finished = true;
 						return;
 					}
-					else if (priority == 2) {
+					else if (result == RET_NOPART) {
 						new StringBuilder(strings[16]).append(info.retryCount);
 						Logger.info();
 						i++;
 					}
-					else if (priority == -3) {
+					else if (result == RET_FILE_MISSING) {
 						finished = true;
 						DownloadService.pending.remove(info);
 						handler.removeCallbacksAndMessages(null);
 						listener.onFinished(3);
 						return;
 					}
-					else { // priority == -2
+					else { // RET_FAILED
 						Logger.info();
 						finished = true;
 						DownloadService.pending.remove(info);
@@ -208,14 +208,14 @@ public final class DownloadTask {
 		String serverUrl = downloadInfo.getUrl();
 
 		String md5 = "";
-		if (downloadInfo.isPushDownload()) {
+		if (downloadInfo.isAppDownload()) {
 			md5 = ((PushDownloadInfo)downloadInfo).md5;
 			if (null != md5 && !"".equals(md5))
 				md5 = md5.trim();
 			else
 				md5 = null;
 		}
-		else if (downloadInfo.isCustomPush()) {
+		else if (downloadInfo.isCustomDownload()) {
 			md5 = ((PushCustomData)downloadInfo).md5;
 			if (null != md5 && !"".equals(md5)) {
 				md5 = md5.trim();
@@ -227,15 +227,15 @@ public final class DownloadTask {
 
 		String localDir = "";
 		String localFile = "";
-		if (downloadInfo.isPushDownload()) {
+		if (downloadInfo.isAppDownload()) {
 			localDir = PathUtil.getPushDownloadDir(context);
 			localFile = downloadInfo.name + strings[13];
 		}
-		else if (downloadInfo.isCustomPush()) {
+		else if (downloadInfo.isCustomDownload()) {
 			localDir = PathUtil.getCustomDownloadDir(context);
 			localFile = downloadInfo.name;
 		}
-		else if (downloadInfo.isGeneralDownload()) {
+		else if (downloadInfo.isResourceDownload()) {
 			localDir = PathUtil.getDownloadDir(context, downloadInfo.name);
 			localFile = downloadInfo.name + FileNameUtil.getFileName(downloadInfo.getUrl());
 		}
@@ -277,13 +277,13 @@ public final class DownloadTask {
 			Logger.debug();
 
 			saveFile = new File(localDir, localFile);
-			long existedlSize = 0L;
+			long existedSize = 0L;
 
 			if (saveFile.exists()) {
 				Logger.verbose();
 
-				existedlSize = saveFile.length();
-				downloadedSize = existedlSize;
+				existedSize = saveFile.length();
+				downloadedSize = existedSize;
 			}
 			else {
 				Logger.verbose();
@@ -298,7 +298,7 @@ public final class DownloadTask {
 				}
 			}
 
-			new StringBuilder(strings[12]).append(existedlSize);
+			new StringBuilder(strings[12]).append(existedSize);
 			Logger.debug();
 
 			if (downloadInfo.retryCount == -1) {
@@ -306,7 +306,7 @@ public final class DownloadTask {
 				downloadInfo.retryCount = retryCountFor(totalSize);
 			}
 
-			connection = openConnection2(serverUrl, existedlSize);
+			connection = openConnection(serverUrl, existedSize);
 			if (connection == null)
 				return RET_FAILED;
 
@@ -314,16 +314,16 @@ public final class DownloadTask {
 
 				// the status comes first: a 404 or 416 has no file to read
 				int httpStatusCode = connection.getResponseCode();
-				if (httpStatusCode != 404 && httpStatusCode != 416)
+				if (httpStatusCode != HttpURLConnection.HTTP_NOT_FOUND && httpStatusCode != 416)
 					inputStream = connection.getInputStream();
 
-				if (inputStream != null || httpStatusCode == 404 || httpStatusCode == 416) {
+				if (inputStream != null || httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND || httpStatusCode == 416) {
 
 					if (httpStatusCode == HttpURLConnection.HTTP_OK
 							|| httpStatusCode == HttpURLConnection.HTTP_PARTIAL) {
 						long contentLength = parseContentLength(connection);
 
-						if ((existedlSize + contentLength) == totalSize) {
+						if ((existedSize + contentLength) == totalSize) {
 							bis = new BufferedInputStream(inputStream);
 							fos = new FileOutputStream(saveFile, true);
 							bos = new BufferedOutputStream(fos);
@@ -379,7 +379,7 @@ public final class DownloadTask {
 						}
 						ret = RET_MISSING_PART;
 					}
-					else if (httpStatusCode == 404) {
+					else if (httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 						new StringBuilder(strings[2]).append(serverUrl);
 						Logger.info();
 						ret = RET_FILE_MISSING;
@@ -435,17 +435,17 @@ public final class DownloadTask {
 			if (!apk.exists() || apk.length() <= 0L) {
 				Logger.verbose();
 
-				connection = openConnection2(serverUrl, -1L);
+				connection = openConnection(serverUrl, -1L);
 				if (connection == null)
 					return RET_FAILED;
 
 				try {
 					// the status comes first: a 404 has no file to read
 					int httpStatusCode = connection.getResponseCode();
-					if (httpStatusCode != 404)
+					if (httpStatusCode != HttpURLConnection.HTTP_NOT_FOUND)
 						inputStream = connection.getInputStream();
 
-					if (inputStream != null || httpStatusCode == 404) {
+					if (inputStream != null || httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 
 						if (httpStatusCode == HttpURLConnection.HTTP_OK) {
 							long contentLength = parseContentLength(connection);
@@ -491,7 +491,7 @@ public final class DownloadTask {
 								}
 							}
 						}
-						else if (httpStatusCode == 404) {
+						else if (httpStatusCode == HttpURLConnection.HTTP_NOT_FOUND) {
 							new StringBuilder(strings[2]).append(serverUrl);
 							Logger.info();
 							ret = RET_FILE_MISSING;
@@ -542,7 +542,7 @@ public final class DownloadTask {
 				}
 			}
 			else if (apk.length() > 0L) {
-				connection = openConnection2(serverUrl, -1);
+				connection = openConnection(serverUrl, -1);
 				if (connection == null)
 					return RET_FAILED;
 
@@ -620,7 +620,7 @@ public final class DownloadTask {
 		return contentLength;
 	}
 
-	private static HttpURLConnection openConnection2(String serverUrl, long offset) {
+	private static HttpURLConnection openConnection(String serverUrl, long offset) {
 		HttpURLConnection httpURLConnection = null;
 		try {
 			httpURLConnection = (HttpURLConnection) new URL(serverUrl).openConnection();

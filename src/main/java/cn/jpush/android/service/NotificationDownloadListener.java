@@ -40,17 +40,17 @@ final class NotificationDownloadListener implements DownloadListener {
 		if (DownloadTask.isCompletedStatus(status)) {
 			service.entity.completed = true;
 			PushHelper.report(service.entity.messageId, 1011, service);
-			String mMsgId = "";
+			String appId = "";
 			try {
-				mMsgId = ((PushDownloadInfo) service.entity).appId;
+				appId = ((PushDownloadInfo) service.entity).appId;
 			} catch (Exception e) {
 				// 不是应用下载时保持为空
 			}
 			PushHelper.reportWithData(service.entity.messageId, 1022,
-					ActivityUtil.getAppInfo(service, mMsgId), service);
+					ActivityUtil.getAppInfo(service, appId), service);
 		}
 		service.entity.finished = true;
-		DownloadService.access$3900(service, notificationId, service.entity,
+		DownloadService.finishDownload(service, notificationId, service.entity,
 				status);
 
 	}
@@ -100,7 +100,7 @@ final class NotificationDownloadListener implements DownloadListener {
 					500);
 		}
 		service.entity.finished = true;
-		DownloadService.access$4000(service, service.entity);
+		DownloadService.openDownloadedFile(service, service.entity);
 	}
 
 	private static String decode(String value) {

@@ -25,9 +25,9 @@ final class ToastHandler extends Handler {
 		TOAST_TEXT = new String(arrayOfChar2).intern();
 	}
 
-	public ToastHandler(DownloadService _this, Context context) {
+	public ToastHandler(DownloadService service, Context context) {
 		super(context.getMainLooper());
-		this.service = _this;
+		this.service = service;
 		this.context = context;
 	}
 
