@@ -169,15 +169,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * */
 	public static String takeRecord(Context context, String recordKey) {
 		synchronized (DatabaseHelper.class) {
-			String str = "";
+			String result = "";
 			Cursor cursor = null;
 			try {
 				SQLiteDatabase dbInstance = getInstance(context).getWritableDatabase();
 				cursor = dbInstance.query(strings[5], queryColumns, null, null,
 						null, null, null);
-				String str2 = "";
-				String str3 = "";
-				String str4 = "";
+				String matchedKey = "";
+				String matchedPart = "";
+				String matchedExtra = "";
 				if ((cursor != null) && (cursor.getCount() >= 0)) {
 					while (cursor.moveToNext()) {
 						String rowKey = cursor.getString(cursor
@@ -189,18 +189,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 						String rowExtra = cursor.getString(cursor
 								.getColumnIndex(strings[2]));
 						if (recordKey.endsWith(rowKey)) {
-							str2 = rowKey;
-							str = rowValue;
-							str3 = rowPart;
-							str4 = rowExtra;
+							matchedKey = rowKey;
+							result = rowValue;
+							matchedPart = rowPart;
+							matchedExtra = rowExtra;
 							break;
 						}
 					}
 				}
 				dbInstance.delete(strings[5], strings[4],
-						new String[] { str2 });
-				str = new StringBuilder(String.valueOf(str)).append(
-						"").append(str3).append("").append(str4)
+						new String[] { matchedKey });
+				result = new StringBuilder(String.valueOf(result)).append(
+						"").append(matchedPart).append("").append(matchedExtra)
 						.toString();
 			} catch (Exception e) {
 			} finally {
@@ -208,13 +208,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 					cursor.close();
 				}
 			}
-			return str;
+			return result;
 		}
 	}
 
-	public static void putRecord(Context context, DownloadInfo downloadInfo, String appkey, String v_code) {
+	public static void putRecord(Context context, DownloadInfo downloadInfo, String appkey, String vCode) {
 		synchronized (DatabaseHelper.class) {
-			upsertRecord(context, downloadInfo.messageId, downloadInfo.content, appkey, v_code);
+			upsertRecord(context, downloadInfo.messageId, downloadInfo.content, appkey, vCode);
 		}
 	}
 
@@ -230,18 +230,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				if ((cursor != null) && (cursor.getCount() > 0)) {
 					cursor.moveToFirst();
 					ContentValues values = new ContentValues();
-					((ContentValues) values).put(strings[1], recordKey);
-					((ContentValues) values).put(strings[3], vCode);
-					((ContentValues) values).put(strings[2], value);
-					db.update(strings[5], (ContentValues) values,
+					values.put(strings[1], recordKey);
+					values.put(strings[3], vCode);
+					values.put(strings[2], value);
+					db.update(strings[5], values,
 							strings[4], new String[] { appkey });
 				} else {
 					ContentValues values = new ContentValues();
-					((ContentValues) values).put(strings[1], recordKey);
-					((ContentValues) values).put(strings[0], appkey);
-					((ContentValues) values).put(strings[3], vCode);
-					((ContentValues) values).put(strings[2], value);
-					db.insert(strings[5], null, (ContentValues) values);
+					values.put(strings[1], recordKey);
+					values.put(strings[0], appkey);
+					values.put(strings[3], vCode);
+					values.put(strings[2], value);
+					db.insert(strings[5], null, values);
 				}
 			} catch (Exception e) {
 			} finally {

@@ -85,16 +85,16 @@ public final class LocalNotificationScheduler {
 		}
 	}
 
-	final void sendBroadcast(Context context, String intentAction,
-							 String alertNoticeCloudData, String mMsgId) {
+	final void sendBroadcast(Context context, String content,
+							 String packageName, String msgId) {
 		Logger.trace();
 		Intent intent = new Intent(STRINGS[3]);
-		intent.putExtra(STRINGS[5], mMsgId);
-		intent.putExtra(STRINGS[2], alertNoticeCloudData);
-		intent.putExtra(STRINGS[4], intentAction);
+		intent.putExtra(STRINGS[5], msgId);
+		intent.putExtra(STRINGS[2], packageName);
+		intent.putExtra(STRINGS[4], content);
 		intent.putExtra(STRINGS[1], 1);
-		intent.addCategory(alertNoticeCloudData);
-		context.sendOrderedBroadcast(intent, alertNoticeCloudData + STRINGS[0]);
+		intent.addCategory(packageName);
+		context.sendOrderedBroadcast(intent, packageName + STRINGS[0]);
 		Logger.trace();
 	}
 
@@ -136,7 +136,7 @@ public final class LocalNotificationScheduler {
 		}
 	}
 
-public final boolean consumeNotification(Context context, long mDownloadId) {
+public final boolean consumeNotification(Context context, long notificationId) {
 synchronized (this) {
 	Logger.verbose(STRINGS[9], STRINGS[12]);
 	if (null == database) {
@@ -146,13 +146,13 @@ synchronized (this) {
 	try {
 		database.open(true);
 		selected = database.queryById(
-				mDownloadId, 0);
+				notificationId, 0);
 		database.readRecord(selected, record);
 		if (record.getPendingCount() > 0) {
 			new StringBuilder(STRINGS[13]).append(record.getPendingCount());
 			Logger.trace();
 
-			database.update(mDownloadId, 0, 1, 0, record
+			database.update(notificationId, 0, 1, 0, record
 					.getContent(), record.getBroadcastTime(), record.getCreateTime());
 		}
 	} catch (Exception ex) {

@@ -58,7 +58,7 @@ public final class ActivityUtil {
 	/** A notification builder on the push channel; style is the notification's defaults (sound, vibration, lights). */
 	public static Notification.Builder newNotification(Context context, int style) {
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);

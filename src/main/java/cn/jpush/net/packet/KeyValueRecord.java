@@ -1,7 +1,6 @@
 package cn.jpush.net.packet;
 
 import cn.jpush.net.util.BufferReader;
-import java.nio.ByteBuffer;
 
 public final class KeyValueRecord extends BaseRecord {
 
@@ -27,9 +26,8 @@ public final class KeyValueRecord extends BaseRecord {
 
     @Override
     public final void readFields() {
-        ByteBuffer bytebuffer = buffer;
-        key = BufferReader.readString(bytebuffer);
-        value = BufferReader.readString(bytebuffer);
+        key = BufferReader.readString(buffer);
+        value = BufferReader.readString(buffer);
     }
 
     @Override

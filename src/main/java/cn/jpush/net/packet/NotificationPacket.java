@@ -44,17 +44,16 @@ public final class NotificationPacket extends BasePacket
             NetLog.error((new StringBuilder(STRINGS[0])).append(errorCode).append(STRINGS[1]).append(detail).toString());
         } else
         {
-            ByteBuffer bytebuffer = buffer;
             if(errorCode == 0)
             {
-                timestamp = ByteBufferUtils.readLong(bytebuffer, this);
-                title = BufferReader.readPacketString(bytebuffer, this);
-                body = BufferReader.readPacketString(bytebuffer, this);
-                url = BufferReader.readPacketString(bytebuffer, this);
+                timestamp = ByteBufferUtils.readLong(buffer, this);
+                title = BufferReader.readPacketString(buffer, this);
+                body = BufferReader.readPacketString(buffer, this);
+                url = BufferReader.readPacketString(buffer, this);
             } else
             if(errorCode == 1007)
             {
-                extra = BufferReader.readPacketString(bytebuffer, this);
+                extra = BufferReader.readPacketString(buffer, this);
             }
         }
     }

@@ -180,116 +180,113 @@ public final class ProtoMessage {
         if(text != null && !"".equalsIgnoreCase(text.trim()))
             headerbuilder.setText(ByteString.copyFromUtf8(text));
         PushEnvelope.Builder envelopebuilder = PushEnvelope.newBuilder().setHeader(headerbuilder.build());
-        int messageType = type;
-        Object content = value;
-        PayloadExtras payloadextras = extras;
         EnvelopePayload.Builder payloadbuilder = EnvelopePayload.newBuilder();
-        if(payloadextras != null)
-            payloadbuilder.setExtras(payloadextras);
-        if(content != null) {
-            switch(messageType) {
+        if(extras != null)
+            payloadbuilder.setExtras(extras);
+        if(value != null) {
+            switch(type) {
             case 1:
-                payloadbuilder.setConfig((ConfigContent) content);
+                payloadbuilder.setConfig((ConfigContent) value);
                 break;
 
             case 2:
-                payloadbuilder.setLink((LinkContent) content);
+                payloadbuilder.setLink((LinkContent) value);
                 break;
 
             case 3:
-                payloadbuilder.setMedia((MediaContent) content);
+                payloadbuilder.setMedia((MediaContent) value);
                 break;
 
             case 4:
-                payloadbuilder.setFlag((FlagContent) content);
+                payloadbuilder.setFlag((FlagContent) value);
                 break;
 
             case 5:
-                payloadbuilder.setSet((SetContent) content);
+                payloadbuilder.setSet((SetContent) value);
                 break;
 
             case 6:
-                payloadbuilder.setRaw((RawContent) content);
+                payloadbuilder.setRaw((RawContent) value);
                 break;
 
             case 7:
-                payloadbuilder.setVersion((VersionContent) content);
+                payloadbuilder.setVersion((VersionContent) value);
                 break;
 
             case 8:
-                payloadbuilder.setAction((ActionContent) content);
+                payloadbuilder.setAction((ActionContent) value);
                 break;
 
             case 9:
-                payloadbuilder.setNumber((NumberContent) content);
+                payloadbuilder.setNumber((NumberContent) value);
                 break;
 
             case 10:
-                payloadbuilder.setStatus((StatusContent) content);
+                payloadbuilder.setStatus((StatusContent) value);
                 break;
 
             case 11:
-                payloadbuilder.setText((TextContent) content);
+                payloadbuilder.setText((TextContent) value);
                 break;
 
             case 12:
-                payloadbuilder.setToggle((ToggleContent) content);
+                payloadbuilder.setToggle((ToggleContent) value);
                 break;
 
             case 13:
-                payloadbuilder.setDevice((DeviceContent) content);
+                payloadbuilder.setDevice((DeviceContent) value);
                 break;
 
             case 14:
-                payloadbuilder.setCounter((CounterContent) content);
+                payloadbuilder.setCounter((CounterContent) value);
                 break;
 
             case 15:
-                payloadbuilder.setAlert((AlertContent) content);
+                payloadbuilder.setAlert((AlertContent) value);
                 break;
 
             case 16:
-                payloadbuilder.setEvent((EventContent) content);
+                payloadbuilder.setEvent((EventContent) value);
                 break;
 
             case 18:
-                payloadbuilder.setSchedule((ScheduleContent) content);
+                payloadbuilder.setSchedule((ScheduleContent) value);
                 break;
 
             case 19:
-                payloadbuilder.setImage((ImageContent) content);
+                payloadbuilder.setImage((ImageContent) value);
                 break;
 
             case 23:
-                payloadbuilder.setTag((TagContent) content);
+                payloadbuilder.setTag((TagContent) value);
                 break;
 
             case 31:
-                payloadbuilder.setList((ListContent) content);
+                payloadbuilder.setList((ListContent) value);
                 break;
 
             case 32:
-                payloadbuilder.setReport((ReportContent) content);
+                payloadbuilder.setReport((ReportContent) value);
                 break;
 
             case 33:
-                payloadbuilder.setMap((MapContent) content);
+                payloadbuilder.setMap((MapContent) value);
                 break;
 
             case 34:
-                payloadbuilder.setLocation((LocationContent) content);
+                payloadbuilder.setLocation((LocationContent) value);
                 break;
 
             case 35:
-                payloadbuilder.setMode((ModeContent) content);
+                payloadbuilder.setMode((ModeContent) value);
                 break;
 
             case 36:
-                payloadbuilder.setRange((RangeContent) content);
+                payloadbuilder.setRange((RangeContent) value);
                 break;
 
             default:
-                NetLog.warn((new StringBuilder(STRINGS[0])).append(messageType).toString());
+                NetLog.warn((new StringBuilder(STRINGS[0])).append(type).toString());
                 break;
             }
         }
