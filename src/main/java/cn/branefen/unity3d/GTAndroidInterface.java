@@ -72,18 +72,18 @@ public class GTAndroidInterface{
 	}
 
 	public static double GetTotalmemory(Activity activity){
-		String str1 = null;
-		String str2;
+		String memTotalLine = null;
+		String line;
 		long initial_memory = 0;
 		BufferedReader localBufferedReader = null;
 
 		try 
 		{
 			localBufferedReader = new BufferedReader(new FileReader("/proc/meminfo"), 8);
-			str2 = localBufferedReader.readLine();//meminfo
-			if(str2 != null)
+			line = localBufferedReader.readLine();//meminfo
+			if(line != null)
 			{
-				str1 = str2;
+				memTotalLine = line;
 			}		
 
 		} 
@@ -104,11 +104,11 @@ public class GTAndroidInterface{
 			 	}
 		 	}
 		}
-		initial_memory = Integer.parseInt(str1.substring(str1.indexOf(":") + 1,str1.indexOf("k")).trim())/1000;
+		initial_memory = Integer.parseInt(memTotalLine.substring(memTotalLine.indexOf(":") + 1,memTotalLine.indexOf("k")).trim())/1000;
 		double totalMemd = initial_memory;
 
 		Log.i("cp","totalMemd = " + totalMemd);
-		return (double)totalMemd;
+		return totalMemd;
 	}
 	
 	public static double GetUsedMemory(Activity activity){
@@ -137,25 +137,24 @@ public class GTAndroidInterface{
 		Activity activity = UnityPlayer.currentActivity;
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		display.getHeight();
-		int screenHeight2 =0;
+		int screenHeight =0;
 
-		if(Build.VERSION.SDK_INT >= 19 ){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
 			Point outPoint = new Point();
 			display.getRealSize(outPoint);
 			
-			screenHeight2 = outPoint.y;
+			screenHeight = outPoint.y;
 		}
-		else if(Build.VERSION.SDK_INT >= 13 ){
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ){
 			Point outSize = new Point();
 			display.getSize(outSize);
 			
-			screenHeight2 = outSize.y;
+			screenHeight = outSize.y;
 		}
 		else{
-			screenHeight2 = display.getHeight();
+			screenHeight = display.getHeight();
 		}
 
-		int screenHeight = screenHeight2;
 		Log.i("unity", "--"+screenHeight);
 		return screenHeight;
 	}
@@ -164,61 +163,57 @@ public class GTAndroidInterface{
 		Activity activity = UnityPlayer.currentActivity;
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		display.getWidth();
-		int screenWidth2=0;
+		int screenWidth=0;
 
-		if(Build.VERSION.SDK_INT >= 19 ){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
 			Point outPoint = new Point();
 			display.getRealSize(outPoint);
 			
-			screenWidth2 = outPoint.x;
+			screenWidth = outPoint.x;
 		}
-		else if(Build.VERSION.SDK_INT >= 13 ){
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ){
 			Point outSize = new Point();
 			display.getSize(outSize);
 			
-			screenWidth2 = outSize.x;
+			screenWidth = outSize.x;
 		}
 		else{
-			screenWidth2 = display.getWidth();
+			screenWidth = display.getWidth();
 		}
 
-		int screenWidth = screenWidth2;
 		return screenWidth;
 	}
 	
-	public static void OpenWebView(final String url, final float marginLeft, final float marginTop, final float widght, final float height)
+	public static void OpenWebView(final String url, final float marginLeft, final float marginTop, final float width, final float height)
 	{
 		final Activity activity = UnityPlayer.currentActivity;
 		m_webLayout = new RelativeLayout(UnityPlayer.currentActivity);
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		display.getWidth();
 		display.getHeight();
-		int screenWidth2=0;
-		int screenHeight2 =0;
+		int screenWidth=0;
+		int screenHeight =0;
 		    
-	    if(Build.VERSION.SDK_INT >= 19 ){
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
 			Point outPoint = new Point();
 			display.getRealSize(outPoint);
 			
-			screenWidth2 = outPoint.x;
-			screenHeight2 = outPoint.y;
+			screenWidth = outPoint.x;
+			screenHeight = outPoint.y;
 		}
-		else if(Build.VERSION.SDK_INT >= 13 ){
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2 ){
 			Point outSize = new Point();
 			display.getSize(outSize);
 			
-			screenWidth2 = outSize.x;
-			screenHeight2 = outSize.y;
+			screenWidth = outSize.x;
+			screenHeight = outSize.y;
 		}
 		else{
-			screenWidth2 = display.getWidth();
-			screenHeight2 = display.getHeight();
+			screenWidth = display.getWidth();
+			screenHeight = display.getHeight();
 		}
 	    
-		final int screenWidth = screenWidth2;
-		final int screenHeight = screenHeight2;
 
-		final float newWidght = widght;
 		// the top margin is given from the bottom edge of the screen
 		final float newMarginTop = screenHeight - marginTop;
 		
@@ -241,7 +236,7 @@ public class GTAndroidInterface{
 		        m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		        m_webView.setBackgroundColor(0);
 		        
-		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)newWidght, (int)height);
+		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)width, (int)height);
 		        params.setMargins((int)marginLeft, (int)(newMarginTop), 0, 0);
 		        m_webView.setLayoutParams(params);
 		        m_webLayout.addView(m_webView);

@@ -49,12 +49,12 @@ public class GameSdk {
 	
 	public static String GetUserId()
 	{
-		Log.d("Unity3DCallback", "usrid"+userid);
+		Log.d(TAG, "usrid"+userid);
 		return userid;
 	}
 	
 	public static String getChanelCode() {
-		Log.d("Unity3DCallback", "ChanelCode"+ChanelCode);
+		Log.d(TAG, "ChanelCode"+ChanelCode);
 		return ChanelCode;
 	}
 	
@@ -66,7 +66,7 @@ public class GameSdk {
   			@Override
   			public void run() 
   			{
-  				Toast.makeText(gameActivity, content, 1).show();
+  				Toast.makeText(gameActivity, content, Toast.LENGTH_LONG).show();
   			}
   		});
 	}
@@ -269,6 +269,6 @@ public class GameSdk {
 	}
 	public static void hideFloatButton() {}
 	public static void createFloatButton(){
-    	Log.d("Unity3DCallback", "createFloatButton calling...");
+    	Log.d(TAG, "createFloatButton calling...");
 	}
 }

@@ -149,7 +149,7 @@ public class Unity3DCallback {
 	 */
 	public static void unity3dSendMessage(String jsonData) {
 	    // 数据打印，用于调试
-		Log.d(TAG, "send message to Unity3D, message data=" + jsonData.toString());
+		Log.d(TAG, "send message to Unity3D, message data=" + jsonData);
 		// 发消息到PlatformMG， OnGameSdkCallback为UNITY注册的回调函数
         UnityPlayer.UnitySendMessage("PlatformMG", "OnGameSdkCallback", jsonData);
 	}
