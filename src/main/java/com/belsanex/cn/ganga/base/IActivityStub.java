@@ -22,5 +22,5 @@ public interface IActivityStub
   
   void onNewIntent(Intent paramIntent);
   
-  void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent);
+  void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent);
 }

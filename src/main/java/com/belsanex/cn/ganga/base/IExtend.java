@@ -7,7 +7,7 @@ import android.content.Context;
 
 public interface IExtend
 {
-  void setRoleData(Context paramContext, String roleId, String roleName, String roleLevel, String zoneId, String zoneName);
+  void setRoleData(Context paramContext, String roleId, String roleName, String roleLevel, String serverId, String serverName);
   
   void setData(Context paramContext, String paramString, Object paramObject);
 }

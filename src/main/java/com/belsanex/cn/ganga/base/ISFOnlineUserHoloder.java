@@ -9,8 +9,8 @@ import com.belsanex.cn.ganga.helper.SFOnlineUser;
 
 public class ISFOnlineUserHoloder
 {
-  public static SFOnlineUser createUser(Activity paramActivity, String paramString1, String paramString2, String paramString3)
+  public static SFOnlineUser createUser(Activity paramActivity, String userId, String username, String token)
   {
-    return new SFOnlineUser(IUtils.getChannelId(paramActivity), paramString1, paramString3);
+    return new SFOnlineUser(IUtils.getChannelId(paramActivity), userId, token);
   }
 }

@@ -60,9 +60,9 @@ public class SFOnlineHelper
     adapterFactory.activityStub().onNewIntent(paramIntent);
   }
   
-  public static void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent)
+  public static void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent)
   {
-    adapterFactory.activityStub().onActivityResult(paramActivity, paramInt1, paramInt2, paramIntent);
+    adapterFactory.activityStub().onActivityResult(paramActivity, requestCode, resultCode, paramIntent);
   }
   
   public static void setLoginListener(Activity paramActivity, SFOnlineLoginListener paramSFOnlineLoginListener)
@@ -86,12 +86,12 @@ public class SFOnlineHelper
   }
   
   /**
-   * Takes the game's order (roleId, roleLevel, roleName, zoneId, zoneName) and passes on the
-   * extension's order (roleId, roleName, roleLevel, zoneId, zoneName).
+   * Takes the game's order (roleId, roleLevel, roleName, serverId, serverName) and passes on the
+   * extension's order (roleId, roleName, roleLevel, serverId, serverName).
    */
-  public static void setRoleData(Context paramContext, String roleId, String roleLevel, String roleName, String zoneId, String zoneName)
+  public static void setRoleData(Context paramContext, String roleId, String roleLevel, String roleName, String serverId, String serverName)
   {
-    adapterFactory.extend().setRoleData(paramContext, roleId, roleName, roleLevel, zoneId, zoneName);
+    adapterFactory.extend().setRoleData(paramContext, roleId, roleName, roleLevel, serverId, serverName);
   }
   
   public static void setData(Context paramContext, String paramString, Object paramObject)

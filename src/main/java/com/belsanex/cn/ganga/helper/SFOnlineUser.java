@@ -9,11 +9,11 @@ public class SFOnlineUser
   private final String channelUserId;
   private final String token;
   
-  public SFOnlineUser(String paramString1, String paramString2, String paramString3)
+  public SFOnlineUser(String channelId, String channelUserId, String token)
   {
-    this.channelId = paramString1;
-    this.channelUserId = paramString2;
-    this.token = paramString3;
+    this.channelId = channelId;
+    this.channelUserId = channelUserId;
+    this.token = token;
   }
   
   public String getChannelId()

@@ -65,7 +65,6 @@ public class KaopuConfig
       instance = new KaopuConfig();
       try
       {
-        instance = new KaopuConfig();
         byte[] arrayOfByte = IBH.decodeXorVB1(loadConfigStream().toByteArray(), 7);
         IPR localIPR = new IPR(arrayOfByte);
         // A stream whose first 32-bit value differs from this constant is rejected. The throw

@@ -16,22 +16,21 @@ public final class ExtendImpl
   implements IExtend
 {
   /**
-   * The arguments map, in order, to roleId, roleName, roleLevel, serverID and serverName. The
-   * fourth argument, not the fifth, becomes KaopuConfig's game server.
+   * serverId, not serverName, becomes KaopuConfig's game server.
    */
-  public final void setRoleData(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+  public final void setRoleData(Context paramContext, String roleId, String roleName, String roleLevel, String serverId, String serverName)
   {
-    KaopuConfig.getInstance().setRoleName(paramString2);
-    KaopuConfig.getInstance().setGameServer(paramString4);
+    KaopuConfig.getInstance().setRoleName(roleName);
+    KaopuConfig.getInstance().setGameServer(serverId);
     Gson localGson = new Gson();
     
     // string values are written through Gson so quotes and backslashes are escaped
-    String str = "{\"serverName\":" + localGson.toJson(String.valueOf(paramString5)) + "," + "\"roleName\":" + localGson.toJson(String.valueOf(paramString2)) + "," + 
-      "\"serverID\":" + localGson.toJson(String.valueOf(paramString4)) + "," + "\"roleId\":" + localGson.toJson(String.valueOf(paramString1)) + "," + "\"roleLevel\":" + paramString3 + "}";
+    String json = "{\"serverName\":" + localGson.toJson(String.valueOf(serverName)) + "," + "\"roleName\":" + localGson.toJson(String.valueOf(roleName)) + "," + 
+      "\"serverID\":" + localGson.toJson(String.valueOf(serverId)) + "," + "\"roleId\":" + localGson.toJson(String.valueOf(roleId)) + "," + "\"roleLevel\":" + roleLevel + "}";
     
-    // roleLevel is inserted unquoted, so the third argument must itself be valid JSON, such as 12,
+    // roleLevel is inserted unquoted, so it must itself be valid JSON, such as 12,
     // or fromJson throws. String.valueOf turns null names into the text "null".
-    UpLoadData localUpLoadData = (UpLoadData)localGson.fromJson(str, UpLoadData.class);
+    UpLoadData localUpLoadData = localGson.fromJson(json, UpLoadData.class);
     
     KPSuperSDK.upLoadUserGameData(paramContext, localUpLoadData, 1);
   }

@@ -31,9 +31,9 @@ public final class KaopuActivityStub
   
   public final void applicationDestroy(Activity paramActivity) {}
   
-  public final void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(Activity paramActivity, int requestCode, int resultCode, Intent paramIntent)
   {
-    KPSuperSDK.onActivityResult(paramInt1, paramInt2, paramIntent);
+    KPSuperSDK.onActivityResult(requestCode, resultCode, paramIntent);
   }
   
   public final void onCreate(Activity paramActivity)

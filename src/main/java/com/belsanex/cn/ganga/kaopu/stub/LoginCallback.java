@@ -28,27 +28,26 @@ final class LoginCallback
   
   public final void onLoginSuccess(UserInfo paramUserInfo)
   {
-    String str1 = paramUserInfo.getUsername();
-    String str2 = paramUserInfo.getUserid();
-    String str3 = paramUserInfo.getDevicetype();
-    String str4 = paramUserInfo.getImei();
-    int i = paramUserInfo.getR();
-    String str5 = paramUserInfo.getTag();
-    String str6 = paramUserInfo.getTagid();
-    String str7 = paramUserInfo.getAppid();
-    String str8 = paramUserInfo.getChannelKey();
-    String str9 = paramUserInfo.getOpenid();
-    String str10 = paramUserInfo.getToken();
-    String str11 = paramUserInfo.getVersion();
-    Log.e("ganga", "version:" + str11);
+    String username = paramUserInfo.getUsername();
+    String userId = paramUserInfo.getUserid();
+    String deviceType = paramUserInfo.getDevicetype();
+    String imei = paramUserInfo.getImei();
+    int r = paramUserInfo.getR();
+    String tag = paramUserInfo.getTag();
+    String tagId = paramUserInfo.getTagid();
+    String appId = paramUserInfo.getAppid();
+    String channelKey = paramUserInfo.getChannelKey();
+    String openId = paramUserInfo.getOpenid();
+    String token = paramUserInfo.getToken();
+    String version = paramUserInfo.getVersion();
+    Log.e("ganga", "version:" + version);
     
     // Joins the fields with "##" in a fixed order, ending with the version and the literal
-    // "##_V107"; a null field appears as "null". Base64 flag 2 is NO_WRAP, so the output has no
-    // line breaks. Replacing + with - and / with _ gives the URL-safe alphabet, while = padding is
-    // kept.
-    String str12 = Base64.encodeToString((str3 + "##" + str4 + "##" + i + "##" + str5 + "##" + str6 + "##" + str7 + "##" + str8 + "##" + str9 + "##" + str10 + "##" + str11 + "##_V107").getBytes(), 2).replaceAll("\\+", "\\-").replaceAll("/", "_");
+    // "##_V107"; a null field appears as "null". With NO_WRAP the output has no line breaks.
+    // Replacing + with - and / with _ gives the URL-safe alphabet, while = padding is kept.
+    String encodedToken = Base64.encodeToString((deviceType + "##" + imei + "##" + r + "##" + tag + "##" + tagId + "##" + appId + "##" + channelKey + "##" + openId + "##" + token + "##" + version + "##_V107").getBytes(), Base64.NO_WRAP).replaceAll("\\+", "\\-").replaceAll("/", "_");
     
-    SFOnlineUser localSFOnlineUser = ISFOnlineUserHoloder.createUser(this.activity, str2, str1, str12);
+    SFOnlineUser localSFOnlineUser = ISFOnlineUserHoloder.createUser(this.activity, userId, username, encodedToken);
     
     this.userManager.onLoginSuccess(localSFOnlineUser, "success");
     UserManagerImpl.loginInProgress = false;

@@ -70,7 +70,7 @@ public final class PayExtendImpl
     localPayParams.setCurrencyname(this.payExtendInfo.itemName);
     // remain must parse as a decimal int, or NumberFormatException escapes startPay. For example,
     // "10" sets proportion 10 with a fixed price, and "0" switches to custom price text.
-    int i = Integer.valueOf(this.payExtendInfo.remain).intValue();
+    int i = Integer.parseInt(this.payExtendInfo.remain);
     if (i != 0)
     {
       localPayParams.setProportion(i);
